@@ -86,6 +86,7 @@ public class MainActivity extends AppCompatActivity {
                         builder1.setMessage("Félicitation, vous avez gagnés :)");
                         alert11 = builder1.create();
                         alert11.show();
+                        resetgame();
                     } else {
 
                         if (Integer.parseInt(numberfield.getText().toString()) > hiddennumber) {
@@ -121,11 +122,18 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        t.cancel();
+        super.onDestroy();
+    }
+
     private void resetgame() {
         Random randomGenerator = new Random();
         hiddennumber = randomGenerator.nextInt(1000);
         attempt=0;
         // Begins a full new 60 s count.
+        t.cancel();
         t.start();
         numberfield.setText("");
     }

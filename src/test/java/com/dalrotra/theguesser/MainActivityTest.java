@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -81,11 +82,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rightGuessWinsAndStopsCountdown() {
+    public void rightGuessWinsAndStartsNewGame() {
+        assertTimer(10, 49);
         guess(hidden);
         assertEquals("Félicitation, vous avez gagnés :)", message(1));
-        assertTimer(70, 59);
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals("", field.getText().toString());
+        assertTimer(0, 59);
+        for (int i = 0; i < 5; i++) {
+            guess(hidden);
+        }
+        assertFalse("vous avez perdu :(".equals(message(1).toString()));
     }
 
     @Test
@@ -107,12 +113,17 @@ public class MainActivityTest {
         assertTimer(10, 49);
         guess("");
         assertLostAndNewGame();
+        assertTimer(1, 58);
+        // One countdown message is pending, not one per started countdown.
+        assertEquals(1, ((ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue())).internalGetSize());
     }
 
     @Test
     public void timeOutLosesAndStartsNewGame() {
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
         field.setText("5");
         assertTimer(60, 59);
         assertLostAndNewGame();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 }
