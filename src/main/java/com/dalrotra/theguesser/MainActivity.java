@@ -67,9 +67,9 @@ public class MainActivity extends AppCompatActivity {
         }.start();
 
 
-        guessbtn = (Button) findViewById(R.id.guessbtn);
-        timer =(TextView)findViewById(R.id.timer);
-         numberfield = (EditText) findViewById(R.id.numberfield);
+        guessbtn = findViewById(R.id.guessbtn);
+        timer = findViewById(R.id.timer);
+         numberfield = findViewById(R.id.numberfield);
         guessbtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
