@@ -18,7 +18,7 @@ public class MainActivity extends AppCompatActivity {
 
     TextView timer;
     EditText numberfield;
-    CountDownTimer t;
+    CountDownTimer countdown;
     private int hiddennumber;
     private int attempt;
     AlertDialog.Builder builder1;
@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
         Log.i("hidden number",""+ hiddennumber);
        // Counts down 60 s, ticking once per second. The timer view is looked up further down, so
        // this relies on the first tick arriving after onCreate returns.
-       t = new CountDownTimer(60000, 1000) {
+       countdown = new CountDownTimer(60000, 1000) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
                     if (Integer.parseInt(numberfield.getText().toString()) == hiddennumber) {
                         AlertDialog alert11;
                         // Stops the countdown so onFinish cannot report a loss after a win.
-                        t.cancel();
+                        countdown.cancel();
                         builder1.setMessage("Félicitation, vous avez gagnés :)");
                         alert11 = builder1.create();
                         alert11.show();
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        t.cancel();
+        countdown.cancel();
         super.onDestroy();
     }
 
@@ -133,8 +133,8 @@ public class MainActivity extends AppCompatActivity {
         hiddennumber = randomGenerator.nextInt(1000);
         attempt=0;
         // Begins a full new 60 s count.
-        t.cancel();
-        t.start();
+        countdown.cancel();
+        countdown.start();
         numberfield.setText("");
     }
 }
