@@ -57,8 +57,7 @@ public class MainActivity extends AppCompatActivity {
             public void onFinish() {
                 timer.setText("le temps est écoulé!");
                 builder1.setMessage("Jouer de nouveau");
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                builder1.create().show();
                 // This second dialog opens over the first, so the loss message is seen first.
                 builder1.setMessage("vous avez perdu :(");
                 builder1.create().show();
@@ -109,10 +108,8 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }else
                 {
-                    AlertDialog alert11;
                     builder1.setMessage("Jouer de nouveau");
-                    alert11 = builder1.create();
-                    alert11.show();
+                    builder1.create().show();
                     builder1.setMessage("vous avez perdu :(");
                     builder1.create().show();
                     resetgame();
